@@ -17,9 +17,9 @@ public class Title extends Menu {
 	@Override
 	public void initResources() {
 		super.initResources();		
-		// There are eight entries, indexes 0 to 7, matching the cases in update and rows 12 to 19
+		// There are nine entries, indexes 0 to 8, matching the cases in update and rows 12 to 20
 		// in render.
-		TOTAL_OPTION = 7;
+		TOTAL_OPTION = 8;
 	}
 	
 	@Override
@@ -46,7 +46,7 @@ public class Title extends Menu {
 					finish();
 					return;
 					
-				// Cases 3 to 6 don't call finish, so this screen keeps running. Only 0, 1, 2 and 7
+				// Cases 3 to 7 don't call finish, so this screen keeps running. Only 0, 1, 2 and 8
 				// end it.
 				case 3 :					
 					new BestTimes(parent).start();
@@ -65,6 +65,10 @@ public class Title extends Menu {
 					return;
 									
 				case 7 :
+					new Option(parent).start();
+					return;
+									
+				case 8 :
 					playSound("sounds/MenuSelect.wav");
 					parent.nextGameID = 2;
 					finish();
@@ -87,7 +91,8 @@ public class Title extends Menu {
 		drawText(g, "Controls", 16, selectedIndex == 4);			
 		drawText(g, "Help", 17, selectedIndex == 5);			
 		drawText(g, "Credits", 18, selectedIndex == 6);			
-		drawText(g, "Quit Game", 19, selectedIndex == 7);			
+		drawText(g, "Options", 19, selectedIndex == 7);			
+		drawText(g, "Quit Game", 20, selectedIndex == 8);			
 	}
 	
 	@Override
