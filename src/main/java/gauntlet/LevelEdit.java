@@ -527,6 +527,8 @@ public class LevelEdit extends Game
 		grid = new Grid(Integer.parseInt(args[0]),Integer.parseInt(args[1]),Integer.parseInt(args[2]));
 		grid.cursorX = 1;
 		grid.cursorY = 1;
+		// The Cursor places itself through Puzzle.screenX and screenY, which read Puzzle's grid.
+		Puzzle.grid = grid;
 		levelName = args[3];
 		game.setup(new LevelEdit(), new Dimension(550,420),false);
 		game.start();
