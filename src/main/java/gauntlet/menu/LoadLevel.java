@@ -534,7 +534,9 @@ public class LoadLevel extends Menu {
             levelFound = true;
             codeAttempt = false;
         } else {
+            // A wrong code leaves the level index and the saved progress as they were.
             codeAttempt = true;
+            return;
         }
 
         ((Gumball) parent).levelIndex = codeLevel;
