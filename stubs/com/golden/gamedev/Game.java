@@ -74,17 +74,14 @@ public abstract class Game {
 		loop(null);
 	}
 
-	/** Runs frames of the object (or of this game alone when null) while it is running. */
+	/** Runs frames of the object (or of this game alone when null) while it is running; an interrupt ends them. */
 	void loop(GameObject object) {
 		long last = System.currentTimeMillis();
 		while (object == null || object.running) {
-			long wait = last + frameDelay - System.currentTimeMillis();
-			if (wait > 0) {
-				try {
-					Thread.sleep(wait);
-				} catch (InterruptedException e) {
-					return;
-				}
+			try {
+				Thread.sleep(Math.max(1, last + frameDelay - System.currentTimeMillis()));
+			} catch (InterruptedException e) {
+				return;
 			}
 			long now = System.currentTimeMillis();
 			long elapsed = now - last;
