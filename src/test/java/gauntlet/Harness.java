@@ -133,7 +133,7 @@ public class Harness extends Gumball
     }
     
     /** Thrown in place of ending the program. */
-    public static class Exit extends SecurityException
+    public static class Exit extends Error
     {
         final int status;
         
