@@ -20,7 +20,11 @@ public class GameLoader {
 
 	public void start() {
 		final Game g = game;
-		Frame frame = new Frame(g.getClass().getSimpleName());
+		Class<?> named = g.getClass();
+		while (named.isAnonymousClass()) {
+			named = named.getSuperclass();
+		}
+		Frame frame = new Frame(named.getSimpleName());
 		Canvas canvas = new Canvas() {
 			public void paint(Graphics gr) {
 				g.show(gr);
