@@ -48,9 +48,7 @@ class GameJobsTest
         assertEquals("Ann",game.theLevelInfo.getStringName(0));
         assertEquals(2,game.levelIndex);
         assertEquals(1,game.levelContinue);
-        Title title = (Title)game.getGame(Gumball.TITLE_SCREEN);
-        title.initResources();
-        game.frames(title,2);
+        assertTrue(game.open(game.getGame(Gumball.TITLE_SCREEN)) instanceof Title);
     }
     
     @Test
@@ -58,8 +56,7 @@ class GameJobsTest
     {
         Harness.write("player.dat","2\n2\n");
         Harness game = new Harness();
-        Title title = new Title(game);
-        title.initResources();
+        Title title = game.open(new Title(game));
         game.keys(title,VK_ENTER);
         
         assertEquals(Gumball.GAME_MODE,game.nextGameID);
@@ -73,8 +70,7 @@ class GameJobsTest
     {
         Harness.write("player.dat","2\n1\n");
         Harness game = new Harness();
-        Title title = new Title(game);
-        title.initResources();
+        Title title = game.open(new Title(game));
         game.keys(title,VK_DOWN,VK_ENTER);
         
         assertEquals(Gumball.GAME_MODE,game.nextGameID);
@@ -222,8 +218,7 @@ class GameJobsTest
     void g15QuitSavesBestTimesAndProgressThenEnds() throws Exception
     {
         Harness game = new Harness();
-        Title title = new Title(game);
-        title.initResources();
+        Title title = game.open(new Title(game));
         game.keys(title,VK_ESCAPE);
         assertEquals(Gumball.GAME_EXIT,game.nextGameID);
         

@@ -107,6 +107,14 @@ public class Harness extends Gumball
         }
     }
     
+    /** Readies a screen as start() does and runs its first frames, which lay it out. */
+    public <T extends GameObject> T open(T object)
+    {
+        object.initResources();
+        frames(object,2);
+        return object;
+    }
+    
     /** Presses each key in turn, with three frames for each. */
     public void keys(GameObject object,int... keys)
     {

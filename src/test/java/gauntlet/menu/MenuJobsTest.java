@@ -27,26 +27,18 @@ class MenuJobsTest
         Harness.write("levels/levels.dat",list.toString());
     }
     
-    static LoadLevel loadLevel(Harness game)
-    {
-        LoadLevel screen = new LoadLevel(game);
-        screen.initResources();
-        game.frames(screen,2);
-        return screen;
-    }
-    
     @Test
     void g9LoadAReachedLevelOrOneByItsCode() throws Exception
     {
         Harness.write("player.dat","2\n0\n");
         Harness game = new Harness();
-        game.keys(loadLevel(game),VK_UP,VK_ENTER);
+        game.keys(game.open(new LoadLevel(game)),VK_UP,VK_ENTER);
         assertEquals(1,game.levelIndex);
         assertEquals(1,game.levelContinue);
         assertEquals(Gumball.GAME_MODE,game.nextGameID);
         
         game.nextGameID = Gumball.TITLE_SCREEN;
-        LoadLevel screen = loadLevel(game);
+        LoadLevel screen = game.open(new LoadLevel(game));
         game.keys(screen,VK_DOWN,VK_ENTER,VK_ENTER);
         game.keys(screen,VK_P,VK_I,VK_P,VK_E,VK_D,VK_O,VK_W,VK_N,VK_ENTER);
         assertTrue(screen.levelFound);
@@ -61,7 +53,7 @@ class MenuJobsTest
     {
         Harness.write("player.dat","2\n1\n");
         Harness game = new Harness();
-        LoadLevel screen = loadLevel(game);
+        LoadLevel screen = game.open(new LoadLevel(game));
         game.keys(screen,VK_DOWN,VK_ENTER,VK_ENTER,VK_X,VK_Y,VK_Z,VK_ENTER);
         
         assertTrue(screen.codeAttempt);
@@ -77,7 +69,7 @@ class MenuJobsTest
         manyLevels(15);
         Harness.write("player.dat","14\n0\n");
         Harness game = new Harness();
-        LoadLevel screen = loadLevel(game);
+        LoadLevel screen = game.open(new LoadLevel(game));
         assertEquals(screen.PREV_MORE,screen.prevLoadState);
         
         // From the preselected third row down to More, below the 13 rows of the first page.
@@ -94,9 +86,7 @@ class MenuJobsTest
     {
         Harness.write("levels/scores.dat","First_Roll Ann 42\n");
         Harness game = new Harness();
-        BestTimes screen = new BestTimes(game);
-        screen.initResources();
-        game.frames(screen,2);
+        BestTimes screen = game.open(new BestTimes(game));
         assertEquals(1,screen.TOTAL_OPTION);
         assertEquals("Ann",screen.internalLevelInfo.getStringName(0));
         assertEquals("42",screen.internalLevelInfo.getStringScore(0));
@@ -106,9 +96,7 @@ class MenuJobsTest
         
         manyLevels(27);
         game = new Harness();
-        screen = new BestTimes(game);
-        screen.initResources();
-        game.frames(screen,2);
+        screen = game.open(new BestTimes(game));
         assertEquals(2,screen.TOTAL_OPTION);
         game.keys(screen,VK_ENTER);
         assertEquals(3,screen.TOTAL_OPTION);
@@ -120,9 +108,7 @@ class MenuJobsTest
     void g11ControlsRebindRefuseAUsedKeySaveAndLoadAtTheNextStart() throws Exception
     {
         Harness game = new Harness();
-        Control screen = new Control(game);
-        screen.initResources();
-        game.frames(screen,2);
+        Control screen = game.open(new Control(game));
         game.keys(screen,VK_UP,VK_UP,VK_UP,VK_UP,VK_UP,VK_UP,VK_ENTER,VK_RIGHT);
         assertTrue(screen.reusedKey);
         assertEquals(37,game.controller[0]);
