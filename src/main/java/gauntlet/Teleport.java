@@ -38,6 +38,7 @@ public class Teleport extends Item {
 
 	@Override
 	public void setAttributes(String attrib) {
+		hasAttributes = true;
 		Scanner s = new Scanner(attrib);
 		// Each key gets a fresh Scanner over the whole string, so keys may come in any order. When
 		// a key is absent, match() throws IllegalStateException, which is treated as no match.
@@ -103,6 +104,16 @@ public class Teleport extends Item {
 		if (animDelayResult != null) {
 			animDelay = Integer.parseInt(animDelayResult.group(1));
 		}
+	}
+
+	@Override
+	public String getAttributeString() {
+		// Gives back the keys setAttributes reads, space separated and with no double quote.
+		String copy = "target=" + target.x + "," + target.y + "," + target.z;
+		if (color != null) {
+			copy += " color=" + color;
+		}
+		return copy + " anim=" + (animate ? "t" : "f") + " animDelay=" + animDelay;
 	}
 
 	public String toString() {

@@ -50,6 +50,11 @@ public class TurboBlock extends Block {
 		}
 	}
 
+	@Override
+	public String getAttributeString() {
+		return mobile ? "mobile=t" : "mobile=f";
+	}
+
 	public void setMobile(boolean m) {
 		mobile = m;
 		switch (d) {

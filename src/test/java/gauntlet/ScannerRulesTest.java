@@ -57,7 +57,8 @@ class ScannerRulesTest
     @Test
     void unparseGridWritesWhatParseFileReadsBack() throws Exception
     {
-        Grid grid = parse("4,2,2:1,1:\niiii\nigii\n....\ns.m.\n0,1,1:\"dir=e\"\n");
+        Grid grid = parse("4,2,2:1,1:\nit>i\nigii\n....\ns.m.\n0,1,1:\"dir=e\"\n"
+            + "1,0,0:\"target=3,1,0 color=Red\"\n2,0,0:\"mobile=t\"\n");
         GauntletScanner.unparseGrid(grid,"OUTPUT.lvl");
         Grid back = GauntletScanner.parseFile("OUTPUT.lvl");
         
@@ -66,6 +67,9 @@ class ScannerRulesTest
                 for (int x = 0; x < grid.width(); x++)
                     assertEquals(String.valueOf(grid.get(x,y,z)),String.valueOf(back.get(x,y,z)));
         assertEquals(Direction.EAST,back.get(0,1,1).motion);
+        assertSame(back.get(3,1,0),((Teleport)back.get(1,0,0)).target);
+        assertEquals("Red",((Teleport)back.get(1,0,0)).color);
+        assertTrue(back.get(2,0,0).mobile);
         assertEquals(1,back.cursorX);
         assertEquals(1,back.cursorY);
     }
