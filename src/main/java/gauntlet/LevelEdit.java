@@ -286,13 +286,13 @@ public class LevelEdit extends Game
 				(y >= borderY) && (y <= (borderY + (boxWidth*l)))) {
 			// Column index is (x - borderX) / 26. For example, x = 180 on layer 0 gives (180 -
 			// 146) / 26 = 1.3, so column 1. Setting i past w ends the loop on the first match.
-			for (i = 0;i <= w;++i) {
+			for (i = 0;i < w;++i) {
 				if ( (x >= (borderX + (boxWidth*i))) &&
 						(x < (borderX + (boxWidth*(i+1)))) ) {
 					newX = i; i = w+1;
 				}
 			}
-			for (j = 0;j <= l;++j) {
+			for (j = 0;j < l;++j) {
 				if ( (y >= (borderY+ (boxWidth*j))) &&
 						(y < (borderY + (boxWidth*(j+1)))) ) {
 					newY = j; j = l+1;

@@ -124,6 +124,10 @@ class EditorJobsTest
     @Test
     void e2DraggedItemsLandOnTheirCellsAndTheCursorSetsTheStart() throws Exception
     {
+        // Released on the grid's right border line, a ball lands nowhere.
+        mouse(MouseEvent.MOUSE_PRESSED,56,36);
+        mouse(MouseEvent.MOUSE_DRAGGED,146 + 26 * 8,39);
+        mouse(MouseEvent.MOUSE_RELEASED,146 + 26 * 8,39);
         drag(2,5,5,0);
         key(VK_UP);
         drag(0,2,5,1);
