@@ -695,15 +695,16 @@ public class GauntletScanner
     cursor_x = g.cursorX;
     cursor_y = g.cursorY;
 
-    // The header has no spaces, so it passes the strict first-line pattern in parseFile.
-    out += g.width() + "," + g.length() + "," + g.height() + ":";
+    // The header has no spaces, so it passes the strict first-line pattern in parseFile. The
+    // grid's extra top layer, which parseFile adds, is neither counted nor written.
+    out += g.width() + "," + g.length() + "," + (g.height()-1) + ":";
     out += cursor_x + "," + cursor_y + ":";
 
     // begin scanning at 0,0,0
     x=y=z=0;
 
     // store local variable values since these are accessed inside a loop
-    final int WIDTH=g.width(), LENGTH=g.length(), HEIGHT=g.height();
+    final int WIDTH=g.width(), LENGTH=g.length(), HEIGHT=g.height()-1;
     Item i;
     // level
     while(z<HEIGHT)

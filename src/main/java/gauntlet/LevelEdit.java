@@ -197,8 +197,9 @@ public class LevelEdit extends Game
 
 		// Up/down change the edited layer, S saves the grid, X toggles the grid lines
 		switch (bsInput.getKeyPressed()) {
-		// Layers run from 0 to grid.height() - 1, and the label shows the layer plus one.
-		case KeyEvent.VK_UP: if (currentLevel + 1 < grid.height()) currentLevel++; break;
+		// Layers run from 0 to grid.height() - 2, below the grid's extra top layer, and the label
+		// shows the layer plus one.
+		case KeyEvent.VK_UP: if (currentLevel + 2 < grid.height()) currentLevel++; break;
 		case KeyEvent.VK_DOWN: if (currentLevel - 1 >= 0) currentLevel--; break;
 		case KeyEvent.VK_S: saveGrid(); break;
 		case KeyEvent.VK_X: 
@@ -522,9 +523,9 @@ public class LevelEdit extends Game
 
 		GameLoader game = new GameLoader();
 		// The static grid and levelName must be set before setup, because initResources fills and
-		// later saves this grid. args[0] to args[2] go to the Grid constructor, and args[3] is the
-		// save name.
-		grid = new Grid(Integer.parseInt(args[0]),Integer.parseInt(args[1]),Integer.parseInt(args[2]));
+		// later saves this grid. args[0] to args[2] go to the Grid constructor, which gets one layer
+		// more, as parseFile gives it, and args[3] is the save name.
+		grid = new Grid(Integer.parseInt(args[0]),Integer.parseInt(args[1]),Integer.parseInt(args[2])+1);
 		grid.cursorX = 1;
 		grid.cursorY = 1;
 		// The Cursor places itself through Puzzle.screenX and screenY, which read Puzzle's grid.

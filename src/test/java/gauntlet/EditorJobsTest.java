@@ -147,6 +147,7 @@ class EditorJobsTest
     {
         key(VK_UP);
         key(VK_UP);
+        key(VK_UP);
         drag(1,1,1,2);
         key(VK_DOWN);
         drag(3,2,2,1);

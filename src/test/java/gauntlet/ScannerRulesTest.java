@@ -62,6 +62,7 @@ class ScannerRulesTest
         GauntletScanner.unparseGrid(grid,"OUTPUT.lvl");
         Grid back = GauntletScanner.parseFile("OUTPUT.lvl");
         
+        assertEquals(grid.height(),back.height());
         for (int z = 0; z < grid.height(); z++)
             for (int y = 0; y < grid.length(); y++)
                 for (int x = 0; x < grid.width(); x++)
