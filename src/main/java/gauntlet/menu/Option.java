@@ -58,6 +58,8 @@ public class Option extends Menu {
 		// when toggled.
 		String s = (((Gumball)parent).showFPS) ? " ON " : " OFF";
 		drawText(g, "Show FPS     :"+s, 6, selectedIndex == 0);
+		s = (bsSound.isActive()) ? " ON " : " OFF";
+		drawText(g, "Sound        :"+s, 8, selectedIndex == 1);
 		drawText(g, "Return to Main Menu", 20, selectedIndex== TOTAL_OPTION);
 	}
 	

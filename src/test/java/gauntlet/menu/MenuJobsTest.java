@@ -6,6 +6,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import gauntlet.Gumball;
 import gauntlet.Harness;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -149,5 +152,19 @@ class MenuJobsTest
         assertTrue(game.showFPS);
         assertFalse(game.bsSound.isActive());
         assertEquals(Gumball.GAME_EXIT,game.nextGameID);
+    }
+    
+    @Test
+    void theSelectedSoundEntryIsShownOnTheOptionsScreen()
+    {
+        Harness game = new Harness();
+        Option options = game.open(new Option(game));
+        game.keys(options,VK_UP);
+        BufferedImage shot = new BufferedImage(640,480,BufferedImage.TYPE_INT_RGB);
+        options.render(shot.createGraphics());
+        boolean highlighted = false;
+        for (int x = 0; x < 640; x++)
+            highlighted |= shot.getRGB(x,8 * 20 + 4) == Color.YELLOW.getRGB();
+        assertTrue(highlighted);
     }
 }
