@@ -86,7 +86,10 @@ public class Grid implements Iterable<Item>
             {
                 item.rank = a + b + c;
                 item.holds = 1;
-                add.add(item);
+                // An item that left its last cell since the last iteration comes off the removal
+                // queue instead, so it stays in the order.
+                if (!rem.remove(item))
+                    add.add(item);
             }
             else
             {

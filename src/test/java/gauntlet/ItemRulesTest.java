@@ -143,5 +143,10 @@ class ItemRulesTest
         assertEquals(Arrays.asList(b,a),order(grid));
         grid.set(0,1,0,null);
         assertEquals(Arrays.asList(b),order(grid));
+        
+        // Leaving its only cell and taking another before the next look keeps it listed.
+        grid.set(0,0,0,null);
+        grid.set(2,1,0,b);
+        assertEquals(Arrays.asList(b),order(grid));
     }
 }
