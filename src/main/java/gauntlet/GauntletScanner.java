@@ -541,6 +541,7 @@ public class GauntletScanner
       }
       
       // optimization aside, if we made it this far, we're done.
+      input.close();
       return g;
 
   } // end parseFile();

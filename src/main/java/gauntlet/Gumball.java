@@ -199,6 +199,7 @@ public class Gumball extends GameEngine
             
             levelsCompleted = in.nextInt();
             levelContinue = in.nextInt();
+            in.close();
             // Saved progress at or past the current level count resets to the first level.
             // levelContinue is kept as read.
             if (levelsCompleted < theLevelInfo.getLevelCount())

@@ -63,6 +63,7 @@ public class LevelScanner {
                     levelCodeLists.add(sc.next().toUpperCase());
 
             }
+            sc.close();
         }
 
         catch(Exception e)
@@ -115,6 +116,7 @@ public class LevelScanner {
                     }
                 }
             }
+            sc.close();
 
 
 
@@ -263,18 +265,16 @@ public class LevelScanner {
 
     public void saveScores()
     {
-        try
+        try (FileWriter fw = new FileWriter("levels/scores.dat"))
         {
 
             // Rewrites the whole scores file, and failures are only printed.
-            FileWriter fw = new FileWriter("levels/scores.dat");
             for (int i = 0; i < levelNames.size(); i++)
             {
                 // Writes name, player and score per line, the format findScores reads back. A
                 // player name containing whitespace would not read back as one token.
                 fw.write(levelNames.get(i)+" "+levelScoreLists[i].toString()+"\n");
             }
-            fw.close();
         }
         catch (Exception e)
         {
