@@ -801,8 +801,8 @@ public class GauntletScanner
   // method to return an array of filenames from a levels.dat file
   public static ArrayList<String> getLevelIndex(String datfile)
   {
-    // Returns at most one name: the first token plus ".lvl". An empty file gives an empty list;
-    // any exception, such as a missing file, exits the program.
+    // Returns every first token of a pair plus ".lvl". An empty file gives an empty list; any
+    // exception, such as a missing file, exits the program.
     ArrayList<String> levels = new ArrayList<String>();
     try
     {
@@ -810,11 +810,12 @@ public class GauntletScanner
       Scanner scanner = new Scanner(reader);
 
       // take the first token as a level name and skip the token after it
-      if(scanner.hasNext())
+      while(scanner.hasNext())
       {
         levels.add( scanner.next() + ".lvl" );
+        if(scanner.hasNext()) scanner.next();
       }
-      if(scanner.hasNext()) scanner.next();
+      scanner.close();
     }
     catch(Exception e)
     {

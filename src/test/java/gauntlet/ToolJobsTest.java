@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -44,6 +45,8 @@ class ToolJobsTest
         assertTrue(grid.get(1,1,1) instanceof Ball);
         assertTrue(grid.get(4,3,0) instanceof Goal);
         assertTrue(grid.get(5,3,1).mobile);
+        assertEquals(Arrays.asList("First_Roll.lvl","Ice_and_Turbo.lvl","Down_the_Pipe.lvl"),
+            GauntletScanner.getLevelIndex("levels/levels.dat"));
         
         Harness.write("bad.lvl","2,1,1:0,0:\nsi\n");
         assertTrue(errors(() -> GauntletScanner.main(new String[] {"bad.lvl"})).contains("GoalNotFoundException"));
