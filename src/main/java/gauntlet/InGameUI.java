@@ -234,22 +234,22 @@ public class InGameUI extends GameObject
 			{
 				case 0: //Restart the level
 					Puzzle.numResets++;
-					Puzzle.updateState = 6;
+					Puzzle.updateState = Puzzle.START_LEVEL;
 					inMenu = false;
 					break;
 				case 1: //Resume Game
-					Puzzle.updateState = 0;
+					Puzzle.updateState = Puzzle.DEFAULT;
 					inMenu = false;
 					break;
 				case 2: //Exit to main menu
 					parent.nextGameID = Gumball.TITLE_SCREEN;
-					Puzzle.updateState = 5;
+					Puzzle.updateState = Puzzle.GAME_CLOSE;
 					// nextGameID tells the engine which screen to load after finish().
 					finish();
 					break;
 				case 3: //Exit Game
 					parent.nextGameID = Gumball.GAME_EXIT;
-					Puzzle.updateState = 5;
+					Puzzle.updateState = Puzzle.GAME_CLOSE;
 					finish();
 					break;
 			}
@@ -305,7 +305,7 @@ public class InGameUI extends GameObject
 			}
 			((Gumball)parent).levelContinue = ((Gumball)parent).levelIndex;
 			Puzzle.numResets = 0;
-        	Puzzle.updateState = 6;
+        	Puzzle.updateState = Puzzle.START_LEVEL;
         	win = false;
     	}
 	}
@@ -368,7 +368,7 @@ public class InGameUI extends GameObject
     	if(keyPressed(KeyEvent.VK_ENTER))
     	{
     		parent.nextGameID = Gumball.TITLE_SCREEN;
-    		Puzzle.updateState = 5;
+    		Puzzle.updateState = Puzzle.GAME_CLOSE;
     		gameWon = false;
     		Puzzle.numResets = 0;
     		((Gumball)parent).levelIndex = 0;
@@ -383,12 +383,12 @@ public class InGameUI extends GameObject
     	if(keyPressed(KeyEvent.VK_ENTER))
     	{
     		Puzzle.numResets++;
-        	Puzzle.updateState = 6;
+        	Puzzle.updateState = Puzzle.START_LEVEL;
         	fail = false;
     	}
     	else if(keyPressed(KeyEvent.VK_ESCAPE))
     	{
-    		Puzzle.updateState = 1;
+    		Puzzle.updateState = Puzzle.MENU_MODE;
     	}
 	}
 
@@ -454,20 +454,20 @@ public class InGameUI extends GameObject
 				((Gumball)parent).levelContinue = ((Gumball)parent).levelIndex;
 				Puzzle.numResets = 0;
 	        	skipPrompt = false;
-				Puzzle.updateState = 6;
+				Puzzle.updateState = Puzzle.START_LEVEL;
 	    	}
 	    	else if(keyPressed(KeyEvent.VK_N))
 	    	{
 	    		Puzzle.numResets = 0;
 	    		skipPrompt = false;
-	    		Puzzle.updateState = 6;
+	    		Puzzle.updateState = Puzzle.START_LEVEL;
 	    	}
 		}
 		else
 		{
 			Puzzle.numResets = 0;
 			skipPrompt = false;
-			Puzzle.updateState = 6;
+			Puzzle.updateState = Puzzle.START_LEVEL;
 		}
 
 	}

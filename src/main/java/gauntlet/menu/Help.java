@@ -62,7 +62,7 @@ public class Help extends Menu
     final int HELP_SCREEN_2 = 2;
     final int HELP_SCREEN_3 = 3;
 
-    private int helpState = 0;
+    private int helpState = HELP_INIT;
 
 
 

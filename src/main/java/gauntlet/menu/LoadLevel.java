@@ -93,7 +93,7 @@ public class LoadLevel extends Menu {
      * The screen opens on the level list. loadState starts at PREV_LOAD and prevLoadState at 0
      * (PREV_INIT), so the first update lays out the page before any Enter is handled.
      */
-    public int loadState = 2;
+    public int loadState = PREV_LOAD;
 
     @Override
     public void update(long elapsedTime) {
@@ -129,12 +129,12 @@ public class LoadLevel extends Menu {
                     prevLoading = true;
                     break;
                 case 2: // Return to Main Menu
-                    parent.nextGameID = 0;
+                    parent.nextGameID = Gumball.TITLE_SCREEN;
                     finish();
                     break;
             }
         } else if (keyPressed(KeyEvent.VK_ESCAPE)) {
-            parent.nextGameID = 0;
+            parent.nextGameID = Gumball.TITLE_SCREEN;
         }
     }
 
@@ -146,7 +146,7 @@ public class LoadLevel extends Menu {
         TOTAL_OPTION = 2;
         if (!changeCode) {
             if (keyPressed(KeyEvent.VK_ESCAPE)) {
-                parent.nextGameID = 0;
+                parent.nextGameID = Gumball.TITLE_SCREEN;
             }
             if (keyPressed(KeyEvent.VK_ENTER) && !levelFound) {
                 if (selectedIndex == 0) {
@@ -157,13 +157,13 @@ public class LoadLevel extends Menu {
                     codeLoading = false;
                     prevLoading = true;
                 } else {
-                    parent.nextGameID = 0;
+                    parent.nextGameID = Gumball.TITLE_SCREEN;
                     finish();
                 }
             }
             if (keyPressed(KeyEvent.VK_ENTER) && levelFound) {
                 ((Gumball) parent).levelIndex = codeLevel;
-                parent.nextGameID = 1;
+                parent.nextGameID = Gumball.GAME_MODE;
                 finish();
             }
 
@@ -234,7 +234,7 @@ public class LoadLevel extends Menu {
 
 
         if (keyPressed(KeyEvent.VK_ESCAPE)) {
-            parent.nextGameID = 0;
+            parent.nextGameID = Gumball.TITLE_SCREEN;
         }
     }
 
@@ -251,9 +251,7 @@ public class LoadLevel extends Menu {
             if (selectedIndex >= 0 && selectedIndex <= totalShownLevels) {
                 ((Gumball) parent).levelIndex = selectedIndex + prevStartLevel;
                 ((Gumball) parent).levelContinue = ((Gumball) parent).levelIndex;
-                // nextGameID 1 goes with starting the chosen level, 0 with returning to the main
-                // menu.
-                parent.nextGameID = 1;
+                parent.nextGameID = Gumball.GAME_MODE;
                 finish();
             }
             if (selectedIndex == totalShownLevels + 1) {
@@ -261,7 +259,7 @@ public class LoadLevel extends Menu {
                 selectedIndex = 0;
             }
             if (selectedIndex == totalShownLevels + 2) {
-                parent.nextGameID = 0;
+                parent.nextGameID = Gumball.TITLE_SCREEN;
                 finish();
             }
 
@@ -274,7 +272,7 @@ public class LoadLevel extends Menu {
             if (selectedIndex >= 0 && selectedIndex <= totalShownLevels) {
                 ((Gumball) parent).levelIndex = selectedIndex + prevStartLevel;
                 ((Gumball) parent).levelContinue = ((Gumball) parent).levelIndex;
-                parent.nextGameID = 1;
+                parent.nextGameID = Gumball.GAME_MODE;
                 finish();
             }
             if (selectedIndex == totalShownLevels + 1) {
@@ -285,7 +283,7 @@ public class LoadLevel extends Menu {
                 selectedIndex = 0;
             }
             if (selectedIndex == totalShownLevels + 3) {
-                parent.nextGameID = 0;
+                parent.nextGameID = Gumball.TITLE_SCREEN;
                 finish();
             }
 
@@ -298,7 +296,7 @@ public class LoadLevel extends Menu {
             if (selectedIndex >= 0 && selectedIndex <= totalShownLevels) {
                 ((Gumball) parent).levelIndex = selectedIndex + prevStartLevel;
                 ((Gumball) parent).levelContinue = ((Gumball) parent).levelIndex;
-                parent.nextGameID = 1;
+                parent.nextGameID = Gumball.GAME_MODE;
                 finish();
             }
             if (selectedIndex == totalShownLevels + 1) {
@@ -309,7 +307,7 @@ public class LoadLevel extends Menu {
                 selectedIndex = 0;
             }
             if (selectedIndex == totalShownLevels + 3) {
-                parent.nextGameID = 0;
+                parent.nextGameID = Gumball.TITLE_SCREEN;
                 finish();
             }
 
@@ -322,7 +320,7 @@ public class LoadLevel extends Menu {
             if (selectedIndex >= 0 && selectedIndex <= totalShownLevels) {
                 ((Gumball) parent).levelIndex = selectedIndex + prevStartLevel;
                 ((Gumball) parent).levelContinue = ((Gumball) parent).levelIndex;
-                parent.nextGameID = 1;
+                parent.nextGameID = Gumball.GAME_MODE;
                 finish();
             }
             if (selectedIndex == totalShownLevels + 1) {
@@ -336,7 +334,7 @@ public class LoadLevel extends Menu {
                 selectedIndex = 0;
             }
             if (selectedIndex == totalShownLevels + 4) {
-                parent.nextGameID = 0;
+                parent.nextGameID = Gumball.TITLE_SCREEN;
                 finish();
             }
 

@@ -4,6 +4,8 @@ import com.golden.gamedev.GameEngine;
 import com.golden.gamedev.GameObject;
 import com.golden.gamedev.object.GameFont;
 
+import gauntlet.Gumball;
+
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
@@ -40,7 +42,7 @@ public class Menu extends GameObject {
 		switch (bsInput.getKeyPressed()) {
 		    case KeyEvent.VK_ESCAPE :
 				playSound("sounds/MenuSelect.wav");
-				parent.nextGameID = 2;
+				parent.nextGameID = Gumball.GAME_EXIT;
 				finish();
 				return;
 		    case KeyEvent.VK_UP :

@@ -29,14 +29,14 @@ public class Title extends Menu {
 			playSound("sounds/MenuSelect.wav");
 		    switch(selectedIndex) {
 				case 0 : 			    			    
-				    parent.nextGameID = 1;
+				    parent.nextGameID = Gumball.GAME_MODE;
 				    ((Gumball)parent).levelIndex = 0;
 				    finish();					
 				    return;			
 
 				// Starts from levelContinue instead of restarting at level 0.
 				case 1 : 		    		    
-				    parent.nextGameID = 1;
+				    parent.nextGameID = Gumball.GAME_MODE;
 				    ((Gumball)parent).levelIndex = ((Gumball)parent).levelContinue;
 				    finish();
 				    return;
@@ -70,7 +70,7 @@ public class Title extends Menu {
 									
 				case 8 :
 					playSound("sounds/MenuSelect.wav");
-					parent.nextGameID = 2;
+					parent.nextGameID = Gumball.GAME_EXIT;
 					finish();
 					return;					
 		    }
