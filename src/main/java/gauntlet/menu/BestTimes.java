@@ -1,6 +1,7 @@
 package gauntlet.menu;
 
 import com.golden.gamedev.GameEngine;
+import com.golden.gamedev.object.GameFont;
 
 import gauntlet.Gumball;
 import gauntlet.LevelScanner;
@@ -240,13 +241,13 @@ public class BestTimes extends Menu {
 	public void drawLeftText(Graphics2D g2d, String text, int row, int column) {
 		g2d.setColor(Color.RED);
 		// top-left
-		font.drawString(g2d, text, 1, column, row * 20, getWidth());
+		font.drawString(g2d, text, GameFont.LEFT, column, row * 20, getWidth());
 	}
 
 	public void drawRightText(Graphics2D g2d, String text, int row, int column) {
 		g2d.setColor(Color.RED);
 		// top-right
-		font.drawString(g2d, text, 2, column, row * 20, getWidth());
+		font.drawString(g2d, text, GameFont.RIGHT, column, row * 20, getWidth());
 	}
 
 	public String formatString(String text, int space) {
@@ -267,6 +268,6 @@ public class BestTimes extends Menu {
 					font.getHeight() - 4);
 		}
 		g2d.setColor(Color.RED);
-		font.drawString(g2d, text, 3, 0, row * 20, getWidth());
+		font.drawString(g2d, text, GameFont.CENTER, 0, row * 20, getWidth());
 	}
 }

@@ -1,6 +1,7 @@
 package gauntlet.menu;
 
 import com.golden.gamedev.GameEngine;
+import com.golden.gamedev.object.GameFont;
 import com.golden.gamedev.util.FileUtil;
 
 import gauntlet.Gumball;
@@ -177,6 +178,6 @@ public class Control extends Menu {
 					font.getHeight() - 4);
 		}
 		g2d.setColor(Color.RED);
-		font.drawString(g2d, text, 3, 0, row * 20, getWidth());
+		font.drawString(g2d, text, GameFont.CENTER, 0, row * 20, getWidth());
 	}
 }

@@ -1,6 +1,7 @@
 package gauntlet.menu;
 
 import com.golden.gamedev.GameEngine;
+import com.golden.gamedev.object.GameFont;
 import com.golden.gamedev.object.Sprite;
 
 import java.awt.Color;
@@ -324,8 +325,7 @@ public class Help extends Menu
         }
 
         g.setColor(Color.RED);
-        // 3 = centered alignment
-        font.drawString(g, text, 3, 0, (row * 20), getWidth());
+        font.drawString(g, text, GameFont.CENTER, 0, (row * 20), getWidth());
     }
 
 

@@ -2,6 +2,7 @@ package gauntlet.menu;
 
 import com.golden.gamedev.GameEngine;
 import com.golden.gamedev.engine.BaseInput;
+import com.golden.gamedev.object.GameFont;
 import com.golden.gamedev.object.Timer;
 
 import gauntlet.Gumball;
@@ -521,8 +522,7 @@ public class LoadLevel extends Menu {
             g.fillRect(getWidth() / 2 - font.getWidth(text) / 2 - 1, (row * 20) + 3, font.getWidth(text) + 2, font.getHeight() - 4);
         }
         g.setColor(Color.RED);
-        // 3 = centered alignment
-        font.drawString(g, text, 3, 0, (row * 20), getWidth());
+        font.drawString(g, text, GameFont.CENTER, 0, (row * 20), getWidth());
     }
 
     public void loadLevel() {

@@ -73,7 +73,7 @@ public class Menu extends GameObject {
 		}
 		
 		g.setColor(Color.BLACK);		
-		font.drawString(g, txt, 3, 0, row * 20+0, getWidth());
+		font.drawString(g, txt, GameFont.CENTER, 0, row * 20, getWidth());
    }
    
 	//draws the text left aligned on the given row, highlighted when selected
@@ -84,6 +84,6 @@ public class Menu extends GameObject {
 		}
 		
 		g.setColor(Color.RED);		
-		font.drawString(g, txt, 1, 0, row * 20+0, getWidth());
+		font.drawString(g, txt, GameFont.LEFT, 0, row * 20, getWidth());
     }
 }

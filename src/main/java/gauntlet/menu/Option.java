@@ -1,6 +1,7 @@
 package gauntlet.menu;
 
 import com.golden.gamedev.GameEngine;
+import com.golden.gamedev.object.GameFont;
 
 import gauntlet.Gumball;
 
@@ -71,6 +72,6 @@ public class Option extends Menu {
 		}
 		
 		g.setColor(Color.RED);
-		font.drawString(g, txt, 3, 0, row * 20+0, getWidth());
+		font.drawString(g, txt, GameFont.CENTER, 0, row * 20, getWidth());
    }
 }

@@ -1,6 +1,7 @@
 package gauntlet.menu;
 
 import com.golden.gamedev.GameEngine;
+import com.golden.gamedev.object.GameFont;
 
 import gauntlet.Gumball;
 
@@ -103,6 +104,6 @@ public class Title extends Menu {
 		}
 		
 	    g.setColor(Color.BLACK);		
-		font.drawString(g, txt, 3, 0, row * 20+0, getWidth());
+		font.drawString(g, txt, GameFont.CENTER, 0, row * 20, getWidth());
     }
 }
