@@ -10,6 +10,7 @@ import gauntlet.menu.Title;
 
 import java.awt.Dimension;
 import java.awt.Graphics2D;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
@@ -74,8 +75,8 @@ public class Gumball extends GameEngine
         {
             // left, right, up, down, space, R, shift
             controller = new int[] {
-                37,39,38,40,
-                32,82,16
+                KeyEvent.VK_LEFT,KeyEvent.VK_RIGHT,KeyEvent.VK_UP,KeyEvent.VK_DOWN,
+                KeyEvent.VK_SPACE,KeyEvent.VK_R,KeyEvent.VK_SHIFT
             };
         }
     }

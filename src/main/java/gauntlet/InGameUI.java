@@ -2,6 +2,7 @@ package gauntlet;
 
 import com.golden.gamedev.GameEngine;
 import com.golden.gamedev.GameObject;
+import com.golden.gamedev.engine.BaseInput;
 import com.golden.gamedev.object.GameFont;
 import com.golden.gamedev.object.GameFontManager;
 
@@ -342,11 +343,10 @@ public class InGameUI extends GameObject
 	    			playerName = playerName.substring(0,playerName.length()-1);
 	    		}
 	        }
-	    	else if(key != Integer.MIN_VALUE) // no key pressed
+	    	else if(key != BaseInput.NO_KEY)
 	    	{
-	    		// 48 to 90 spans KeyEvent.VK_0 to VK_Z, minus VK_SEMICOLON and VK_EQUALS.
 	    		// getKeyText gives the key's name, e.g. "A" for VK_A.
-	    		if(key >= 48 && key <= 90 && key != 59 && key != 61 && key != 27)
+	    		if(key >= KeyEvent.VK_0 && key <= KeyEvent.VK_Z && key != KeyEvent.VK_SEMICOLON && key != KeyEvent.VK_EQUALS && key != KeyEvent.VK_ESCAPE)
 	    		{
 	    			// Names are capped at 10 characters.
 	    			if(playerName.length() < 10)

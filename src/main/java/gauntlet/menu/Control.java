@@ -1,6 +1,7 @@
 package gauntlet.menu;
 
 import com.golden.gamedev.GameEngine;
+import com.golden.gamedev.engine.BaseInput;
 import com.golden.gamedev.object.GameFont;
 import com.golden.gamedev.util.FileUtil;
 
@@ -60,8 +61,7 @@ public class Control extends Menu {
 		else {
 			int key = bsInput.getKeyPressed();
 
-			// Integer.MIN_VALUE means no key was pressed
-			if ((key != Integer.MIN_VALUE)) {
+			if (key != BaseInput.NO_KEY) {
 				changeControl = false;
 				// Escape cancels the rebinding and leaves the old key, so Escape itself can never
 				// be bound.
