@@ -496,7 +496,7 @@ public class GauntletScanner
         Coords cu = null;
         for(int i=0; i<NeedsAttrList.size(); ++i)
         {
-          cu = (Coords)NeedsAttrList.get(i);
+          cu = NeedsAttrList.get(i);
           debug_print("the block at ("+cu.x+","+cu.y+","+cu.z+") needs an attribute set");
         }
         throw new UnspecifiedAttributeException("coords: ("+cu.x+","+cu.y+","+cu.z+")");
@@ -689,17 +689,13 @@ public class GauntletScanner
   public static boolean unparseGrid(Grid g, String filename)
   {
     int x,y,z;
-    int cursor_x=0,cursor_y=0;
 
     String out = "";
-
-    cursor_x = g.cursorX;
-    cursor_y = g.cursorY;
 
     // The header has no spaces, so it passes the strict first-line pattern in parseFile. The
     // grid's extra top layer, which parseFile adds, is neither counted nor written.
     out += g.width() + "," + g.length() + "," + (g.height()-1) + ":";
-    out += cursor_x + "," + cursor_y + ":";
+    out += g.cursorX + "," + g.cursorY + ":";
 
     // begin scanning at 0,0,0
     x=y=z=0;
@@ -772,7 +768,6 @@ public class GauntletScanner
   {
     // Linear scan; returns the first match, or -1 when there is none or the list is empty.
     int size = list.size();
-    Coords foundit = (Coords)null;
     for(int i=0; i<size; ++i)
     {
       if(c.equals(list.get(i)))
@@ -787,7 +782,6 @@ public class GauntletScanner
   private static int FindIndexOfXY(Coords c, ArrayList<Coords> list)
   {
     int size = list.size();
-    Coords foundit = (Coords)null;
     for(int i=0; i<size; ++i)
     {
       if(c.equalsXY(list.get(i)))

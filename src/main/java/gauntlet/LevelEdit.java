@@ -155,8 +155,8 @@ public class LevelEdit extends Game
 	public void update(long currentTime) {
 		// Every grid item's sprite is cast to Piece, so each item put in the grid must get a Piece
 		// before the next frame.
-		for (Iterator iter = grid.iterator();iter.hasNext();) {
-			Item item = (Item) iter.next();
+		for (Iterator<Item> iter = grid.iterator();iter.hasNext();) {
+			Item item = iter.next();
 			((Piece)item.sprite).update(currentTime);
 		}
 
@@ -222,9 +222,9 @@ public class LevelEdit extends Game
 	{
 		g.setColor(Color.WHITE);
 		g.fillRect(0, 0, getWidth(), getHeight());
-		for (Iterator iter = grid.iterator();iter.hasNext();) 
+		for (Iterator<Item> iter = grid.iterator();iter.hasNext();) 
 		{
-			Item item = (Item) iter.next();
+			Item item = iter.next();
 
 			((Piece)item.sprite).render(g);
 		}

@@ -22,15 +22,11 @@ public class LevelScanner {
     /******* Comparators *********************/
 
     // Compares Scores based on their score values.
-    @SuppressWarnings("unchecked")
     static final Comparator<Score> SCORE_ORDER =
-        new Comparator()
+        new Comparator<Score>()
         {
             // Ascending order, so the lowest score sorts first.
-            public int compare(Object o1, Object o2) {
-                Score score1 = (Score) o1;
-                Score score2 = (Score) o2;
-
+            public int compare(Score score1, Score score2) {
                 return (new Long(score1.getScore())).compareTo(new Long(score2.getScore()));
             }
 

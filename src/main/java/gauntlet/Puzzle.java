@@ -161,10 +161,9 @@ public class Puzzle extends GameObject {
 			
 			// set up animation timer
 			if (item instanceof Teleport && grid.animateTeleports && ((Teleport)item).animate) {
-				int tempDelay = ((Teleport)item).animDelay;
 				sprite.setAnimate(true);
 				sprite.setLoopAnim(true);
-				sprite.setAnimationTimer(new Timer(tempDelay));
+				sprite.setAnimationTimer(new Timer(((Teleport)item).animDelay));
 			} else {
 				sprite.setAnimate(false);
 				sprite.setLoopAnim(false);
@@ -204,8 +203,8 @@ public class Puzzle extends GameObject {
 			screen_length = VIEWSIZE;
 		}
 
-		double percX = (double)cursor.getX() / screen_width;
-		double percY = (double)cursor.getY() / screen_length;
+		double percX = cursor.getX() / screen_width;
+		double percY = cursor.getY() / screen_length;
 			
 		// The view is placed so the cursor sits at the same fraction of the view as of the level.
 		// Cursor at 280 of 560 gives 280 - 240 = 40.
@@ -299,18 +298,14 @@ public class Puzzle extends GameObject {
 			// A fresh press moves at once; the keyDown branches below only take over while a key
 			// is held.
 			if (keyPressed(controller[0])) {
-				Direction r = Direction.WEST;
 				// move cursor
-				moveCursor(cursor, r); 
+				moveCursor(cursor, Direction.WEST); 
 			} else if (keyPressed(controller[1])) {
-				Direction l = Direction.EAST;
-				moveCursor(cursor, l); 
+				moveCursor(cursor, Direction.EAST); 
 			} else if (keyPressed(controller[2])) {
-				Direction u = Direction.NORTH;
-				moveCursor(cursor, u); 
+				moveCursor(cursor, Direction.NORTH); 
 			} else if (keyPressed(controller[3])) {
-				Direction d = Direction.SOUTH;
-				moveCursor(cursor, d); 
+				moveCursor(cursor, Direction.SOUTH); 
 			} else if (keyDown(controller[0])) { 
 				// Zeroing the other timers restarts the delay whenever the held direction changes.
 				keyDownDown = 0;
@@ -320,8 +315,7 @@ public class Puzzle extends GameObject {
 				
 				if (keyDownLeft > KEY_DELAY) {
 					keyDownLeft = KEY_DELAY + 1;
-					Direction r = Direction.WEST;
-					moveCursor(cursor, r);
+					moveCursor(cursor, Direction.WEST);
 				}
 			} else if (keyDown(controller[1])) {
 				keyDownDown = 0;
@@ -331,8 +325,7 @@ public class Puzzle extends GameObject {
 
 				if (keyDownRight > KEY_DELAY) {
 					keyDownRight = KEY_DELAY + 1;
-					Direction l = Direction.EAST;
-					moveCursor(cursor, l);
+					moveCursor(cursor, Direction.EAST);
 				}
 			} else if (keyDown(controller[2])) {
 				keyDownDown = 0;
@@ -342,8 +335,7 @@ public class Puzzle extends GameObject {
 
 				if (keyDownUp > KEY_DELAY) {
 					keyDownUp = KEY_DELAY + 1;
-					Direction u = Direction.NORTH;
-					moveCursor(cursor, u);
+					moveCursor(cursor, Direction.NORTH);
 				}
 			} else if (keyDown(controller[3])) {
 				keyDownUp = 0;
@@ -353,8 +345,7 @@ public class Puzzle extends GameObject {
 
 				if (keyDownDown > KEY_DELAY) {
 					keyDownDown = KEY_DELAY + 1;
-					Direction d = Direction.SOUTH;
-					moveCursor(cursor, d);
+					moveCursor(cursor, Direction.SOUTH);
 				}
 			} else {
 				keyDownDown = 0;
@@ -408,8 +399,8 @@ public class Puzzle extends GameObject {
 				cursor.z = cursor.item.z;
 				cursor.updateLocation();
 							
-				double percX = (double)cursor.getX() / screen_width;
-				double percY = (double)cursor.getY() / screen_length;
+				double percX = cursor.getX() / screen_width;
+				double percY = cursor.getY() / screen_length;
 		
 				int ctmpX = (int)(cursor.getX() - (percX * VIEWSIZE));
 				int ctmpY = (int)(cursor.getY() - (percY * VIEWSIZE));
@@ -597,7 +588,7 @@ public class Puzzle extends GameObject {
 		double percX, percY;
 
 		if (xMoved != 0) {
-			percX = (double)cursor.getX() / screen_width;			
+			percX = cursor.getX() / screen_width;			
 			cursor_location_x = (int)cursor.getX();
 			cursor_location_y = (int)cursor.getY();
 
@@ -613,7 +604,7 @@ public class Puzzle extends GameObject {
 			background.setAbsoluteLocation(ctmpX, ctmpY);
 
 		} else if (yMoved != 0) {
-			percY = (double)cursor.getY() / screen_length;	
+			percY = cursor.getY() / screen_length;	
 			cursor_location_x = (int)cursor.getX();
 			cursor_location_y = (int)cursor.getY();
 			
@@ -713,12 +704,12 @@ public class Puzzle extends GameObject {
 							cursor.setLocation(this.getX(), this.getY());			
 					
 							if (dxa != 0) {
-								double percX = (double)cursor.getX() / screen_width;
+								double percX = cursor.getX() / screen_width;
 								double ctmpX = (int)(cursor.getX() - (percX * VIEWSIZE));
 								double ctmpY = background.getY(); 
 								background.setAbsoluteLocation(ctmpX, ctmpY);
 							} else {	
-								double percY = (double)cursor.getY() / screen_length;
+								double percY = cursor.getY() / screen_length;
 								double ctmpY = (int)(cursor.getY() - (percY * VIEWSIZE));
 								double ctmpX = background.getX(); 
 								background.setAbsoluteLocation(ctmpX, ctmpY); 
@@ -828,12 +819,12 @@ public class Puzzle extends GameObject {
 					cursor.z = this.item.z;
 					cursor.updateLocation();
 								
-					double percX = (double)cursor.getX() / screen_width;
+					double percX = cursor.getX() / screen_width;
 					double ctmpX = (int)(cursor.getX() - (percX * VIEWSIZE));
 					double ctmpY = background.getY(); 
 					background.setAbsoluteLocation(ctmpX, ctmpY);
 				
-					double percY = (double)cursor.getY() / screen_length;
+					double percY = cursor.getY() / screen_length;
 					ctmpY = (int)(cursor.getY() - (percY * VIEWSIZE));
 					ctmpX = background.getX(); 
 					background.setAbsoluteLocation(ctmpX, ctmpY); 
