@@ -157,11 +157,11 @@ public class Help extends Menu
         // highlight stays where the player left it when the page changes. Change all four copies
         // together.
         drawText(g, "MORE HELP:", 14, false);
-        drawText(g, "Introduction", 15, (selectedIndex == 0) ? true : false);
-        drawText(g, "Ball, Moveable Blocks, Goal", 16, (selectedIndex == 1) ? true : false);
-        drawText(g, "Turbo Blocks, Ice, Teleporter", 17, (selectedIndex == 2) ? true : false);
-        drawText(g, "Pipes, Curved Pipes, The Void", 18, (selectedIndex == 3) ? true : false);
-        drawText(g, "Return to Main Menu", 20, (selectedIndex == 4) ? true : false);
+        drawText(g, "Introduction", 15, selectedIndex == 0);
+        drawText(g, "Ball, Moveable Blocks, Goal", 16, selectedIndex == 1);
+        drawText(g, "Turbo Blocks, Ice, Teleporter", 17, selectedIndex == 2);
+        drawText(g, "Pipes, Curved Pipes, The Void", 18, selectedIndex == 3);
+        drawText(g, "Return to Main Menu", 20, selectedIndex == 4);
     }
 
     private void printScreen1(Graphics2D g)
@@ -176,11 +176,11 @@ public class Help extends Menu
 
 
         drawText(g, "MORE HELP:", 14, false);
-        drawText(g, "Introduction", 15, (selectedIndex == 0) ? true : false);
-        drawText(g, "Ball, Moveable Blocks, Goal", 16, (selectedIndex == 1) ? true : false);
-        drawText(g, "Turbo Blocks, Ice, Teleporter", 17, (selectedIndex == 2) ? true : false);
-        drawText(g, "Pipes, Curved Pipes, The Void", 18, (selectedIndex == 3) ? true : false);
-        drawText(g, "Return to Main Menu", 20, (selectedIndex == 4) ? true : false);
+        drawText(g, "Introduction", 15, selectedIndex == 0);
+        drawText(g, "Ball, Moveable Blocks, Goal", 16, selectedIndex == 1);
+        drawText(g, "Turbo Blocks, Ice, Teleporter", 17, selectedIndex == 2);
+        drawText(g, "Pipes, Curved Pipes, The Void", 18, selectedIndex == 3);
+        drawText(g, "Return to Main Menu", 20, selectedIndex == 4);
     }
 
 
@@ -195,11 +195,11 @@ public class Help extends Menu
         drawObjectHelp(g, 30, 200, teleSprite, "Teleporter", teleStrings, true);
 
         drawText(g, "MORE HELP:", 14, false);
-        drawText(g, "Introduction", 15, (selectedIndex == 0) ? true : false);
-        drawText(g, "Ball, Moveable Blocks, Goal", 16, (selectedIndex == 1) ? true : false);
-        drawText(g, "Turbo Blocks, Ice, Teleporter", 17, (selectedIndex == 2) ? true : false);
-        drawText(g, "Pipes, Curved Pipes, The Void", 18, (selectedIndex == 3) ? true : false);
-        drawText(g, "Return to Main Menu", 20, (selectedIndex == 4) ? true : false);
+        drawText(g, "Introduction", 15, selectedIndex == 0);
+        drawText(g, "Ball, Moveable Blocks, Goal", 16, selectedIndex == 1);
+        drawText(g, "Turbo Blocks, Ice, Teleporter", 17, selectedIndex == 2);
+        drawText(g, "Pipes, Curved Pipes, The Void", 18, selectedIndex == 3);
+        drawText(g, "Return to Main Menu", 20, selectedIndex == 4);
     }
 
 
@@ -214,11 +214,11 @@ public class Help extends Menu
         drawObjectHelp(g, 30, 200, voidSprite, "The Void", voidStrings, false);
 
         drawText(g, "MORE HELP:", 14, false);
-        drawText(g, "Introduction", 15, (selectedIndex == 0) ? true : false);
-        drawText(g, "Ball, Moveable Blocks, Goal", 16, (selectedIndex == 1) ? true : false);
-        drawText(g, "Turbo Blocks, Ice, Teleporter", 17, (selectedIndex == 2) ? true : false);
-        drawText(g, "Pipes, Curved Pipes, The Void", 18, (selectedIndex == 3) ? true : false);
-        drawText(g, "Return to Main Menu", 20, (selectedIndex == 4) ? true : false);
+        drawText(g, "Introduction", 15, selectedIndex == 0);
+        drawText(g, "Ball, Moveable Blocks, Goal", 16, selectedIndex == 1);
+        drawText(g, "Turbo Blocks, Ice, Teleporter", 17, selectedIndex == 2);
+        drawText(g, "Pipes, Curved Pipes, The Void", 18, selectedIndex == 3);
+        drawText(g, "Return to Main Menu", 20, selectedIndex == 4);
     }
 
 

@@ -409,7 +409,7 @@ public class LoadLevel extends Menu {
 
         for (int i = 0; prevStartLevel + i < totalLevels && i < 13; i++) {
             drawText(g, "Level " + (prevStartLevel + i + 1) + ": "
-                    + levelNames.get(prevStartLevel + i), 5 + i, (selectedIndex == i) ? true : false);
+                    + levelNames.get(prevStartLevel + i), 5 + i, selectedIndex == i);
             if (i == 12) {
                 prevStartLevel += 13;
             }
@@ -417,9 +417,9 @@ public class LoadLevel extends Menu {
     }
 
     private void initRender(Graphics2D g) {
-        drawText(g, "Enter Level Code", 14, (selectedIndex == 0) ? true : false);
-        drawText(g, "Load Completed Level", 15, (selectedIndex == 1) ? true : false);
-        drawText(g, "Return to Main Menu", 20, (selectedIndex == 2) ? true : false);
+        drawText(g, "Enter Level Code", 14, selectedIndex == 0);
+        drawText(g, "Load Completed Level", 15, selectedIndex == 1);
+        drawText(g, "Return to Main Menu", 20, selectedIndex == 2);
     }
 
     private void codeRender(Graphics2D g) {
@@ -433,7 +433,7 @@ public class LoadLevel extends Menu {
             drawText(g, "Hit enter when done", 7, false);
         }
 
-        drawText(g, "Edit Code", 6, (selectedIndex == 0) ? true : false);
+        drawText(g, "Edit Code", 6, selectedIndex == 0);
 
         // codeLevel is a real index only when levelFound is set, so getLevelName is called only
         // then.
@@ -446,9 +446,9 @@ public class LoadLevel extends Menu {
             drawText(g, "Please Try Again", 9, false);
         }
 
-        drawText(g, "Load Previous Level", 19, (selectedIndex == 1) ? true : false);
+        drawText(g, "Load Previous Level", 19, selectedIndex == 1);
 
-        drawText(g, "Return to Main Menu", 20, (selectedIndex == 2) ? true : false);
+        drawText(g, "Return to Main Menu", 20, selectedIndex == 2);
 
     }
 
@@ -458,7 +458,7 @@ public class LoadLevel extends Menu {
 
         for (int i = 0; prevStartLevel + i < totalLevels && i < 13; i++) {
             drawText(g, "Level " + (prevStartLevel + i + 1) + ": "
-                    + levelNames.get(prevStartLevel + i), 4 + i, (selectedIndex == i) ? true : false);
+                    + levelNames.get(prevStartLevel + i), 4 + i, selectedIndex == i);
         }
 
     }
@@ -489,30 +489,30 @@ public class LoadLevel extends Menu {
 
     private void prevNeitherRender(Graphics2D g) {
         TOTAL_OPTION = totalShownLevels + 2;
-        drawText(g, "Load with Code", 19, (selectedIndex == totalShownLevels + 1) ? true : false);
-        drawText(g, "Return to Main Menu", 20, (selectedIndex == totalShownLevels + 2) ? true : false);
+        drawText(g, "Load with Code", 19, selectedIndex == totalShownLevels + 1);
+        drawText(g, "Return to Main Menu", 20, selectedIndex == totalShownLevels + 2);
     }
 
     private void prevBackRender(Graphics2D g) {
         TOTAL_OPTION = totalShownLevels + 3;
-        drawText(g, "Back...", 18, (selectedIndex == totalShownLevels + 1) ? true : false);
-        drawText(g, "Load with Code", 19, (selectedIndex == totalShownLevels + 2) ? true : false);
-        drawText(g, "Return to Main Menu", 20, (selectedIndex == totalShownLevels + 3) ? true : false);
+        drawText(g, "Back...", 18, selectedIndex == totalShownLevels + 1);
+        drawText(g, "Load with Code", 19, selectedIndex == totalShownLevels + 2);
+        drawText(g, "Return to Main Menu", 20, selectedIndex == totalShownLevels + 3);
     }
 
     private void prevMoreRender(Graphics2D g) {
         TOTAL_OPTION = totalShownLevels + 3;
-        drawText(g, "More...", 18, (selectedIndex == totalShownLevels + 1) ? true : false);
-        drawText(g, "Load with Code", 19, (selectedIndex == totalShownLevels + 2) ? true : false);
-        drawText(g, "Return to Main Menu", 20, (selectedIndex == totalShownLevels + 3) ? true : false);
+        drawText(g, "More...", 18, selectedIndex == totalShownLevels + 1);
+        drawText(g, "Load with Code", 19, selectedIndex == totalShownLevels + 2);
+        drawText(g, "Return to Main Menu", 20, selectedIndex == totalShownLevels + 3);
     }
 
     private void prevBothRender(Graphics2D g) {
         TOTAL_OPTION = totalShownLevels + 4;
-        drawText(g, "More...", 17, (selectedIndex == totalShownLevels + 1) ? true : false);
-        drawText(g, "Back...", 18, (selectedIndex == totalShownLevels + 2) ? true : false);
-        drawText(g, "Load with Code", 19, (selectedIndex == totalShownLevels + 3) ? true : false);
-        drawText(g, "Return to Main Menu", 20, (selectedIndex == totalShownLevels + 4) ? true : false);
+        drawText(g, "More...", 17, selectedIndex == totalShownLevels + 1);
+        drawText(g, "Back...", 18, selectedIndex == totalShownLevels + 2);
+        drawText(g, "Load with Code", 19, selectedIndex == totalShownLevels + 3);
+        drawText(g, "Return to Main Menu", 20, selectedIndex == totalShownLevels + 4);
     }
 
     @Override
