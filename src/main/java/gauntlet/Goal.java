@@ -3,9 +3,9 @@ package gauntlet;
 public class Goal extends Item
 {
     
-    public Goal(Grid g,int a,int b,int c)
+    public Goal(Grid g,int x,int y,int z)
     {
-        super(g,a,b,c);
+        super(g,x,y,z);
         imageFile = "BlueHole.png";
     }
     

@@ -35,27 +35,27 @@ public class Grid implements Iterable<Item>
     /**
      * Get the item at a position.
      * 
-     * @param a X position
-     * @param b Y position
-     * @param c Z position
+     * @param x X position
+     * @param y Y position
+     * @param z Z position
      * @return The item, or null.
      */
-    public Item get(int a,int b,int c)
+    public Item get(int x,int y,int z)
     {
-        return data[a][b][c];
+        return data[x][y][z];
     }
     
     /* *
      *  Set a position on the grid.
      *
-     * @param a X position
-     * @param b Y position
-     * @param c Z position
+     * @param x X position
+     * @param y Y position
+     * @param z Z position
      * @param item The item to set.
      */
-    public void set(int a,int b,int c,Item item)
+    public void set(int x,int y,int z,Item item)
     {
-        Item other = data[a][b][c];
+        Item other = data[x][y][z];
         if (other == item)
             return;
         
@@ -71,20 +71,20 @@ public class Grid implements Iterable<Item>
             else
             {
                 // This undoes the blend applied when a cell was added. Example: rank 3.0 with
-                // holds 2, removing a cell with a+b+c = 4: 3*2-4 = 2, holds 1.
+                // holds 2, removing a cell with x+y+z = 4: 3*2-4 = 2, holds 1.
                 other.rank *= 2.0;
-                other.rank -= a + b + c;
+                other.rank -= x + y + z;
                 other.holds--;
             }
         }
         
         if (item != null)
         {
-            // On its first cell, rank is that cell's a+b+c. On a further cell, rank becomes the
+            // On its first cell, rank is that cell's x+y+z. On a further cell, rank becomes the
             // mean of the old rank and the new sum.
             if (item.holds <= 0)
             {
-                item.rank = a + b + c;
+                item.rank = x + y + z;
                 item.holds = 1;
                 // An item that left its last cell since the last iteration comes off the removal
                 // queue instead, so it stays in the order.
@@ -93,37 +93,37 @@ public class Grid implements Iterable<Item>
             }
             else
             {
-                item.rank += a + b + c;
+                item.rank += x + y + z;
                 item.rank /= 2.0;
                 item.holds++;
             }
         }
         
-        data[a][b][c] = item;
+        data[x][y][z] = item;
         // Rebuilding and sorting the order waits until the next call to iterator().
         sort = true;
     }
     
-    public Item getTop(int a,int b)
+    public Item getTop(int x,int y)
     {
-        return getBelow(a,b,height());
+        return getBelow(x,y,height());
     }
-    public Item getBelow(int a,int b,int c)
+    public Item getBelow(int x,int y,int z)
     {
-        while ((--c > 0) && (data[a][b][c] == null));
+        while ((--z > 0) && (data[x][y][z] == null));
         
-        return data[a][b][c];
+        return data[x][y][z];
     }
     
     /**
      * The force comes from the item directly underneath. On the floor, or over an empty cell, it
      * is STOP.
      */
-    public Direction getForce(int a,int b,int c)
+    public Direction getForce(int x,int y,int z)
     {
-        if (c > 0)
+        if (z > 0)
         {
-            Item other = data[a][b][c - 1];
+            Item other = data[x][y][z - 1];
             if (other != null)
                 return other.force();
         }
@@ -141,23 +141,23 @@ public class Grid implements Iterable<Item>
     public int getSurface(Item u,Direction v)
     {
         // These coordinates are not bounds-checked, so the caller must first check inBounds().
-        int a = u.x + v.x;
-        int b = u.y + v.y;
-        int c = u.z + v.z;
+        int x = u.x + v.x;
+        int y = u.y + v.y;
+        int z = u.z + v.z;
         
         if (u.z > 0)
         {
             Item item = data[u.x][u.y][u.z - 1];
             if (item != null)
-                c += item.slope(v);
+                z += item.slope(v);
         }
         
         // Returns the first free z in the target column, starting from the current height plus the
         // slope underfoot. It returns height() if the column is full.
-        while ((c < height()) && (data[a][b][c] != null))
-            c++;
+        while ((z < height()) && (data[x][y][z] != null))
+            z++;
         
-        return c;
+        return z;
     }
     
     /* *

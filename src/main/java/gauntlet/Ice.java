@@ -2,9 +2,9 @@ package gauntlet;
 
 public class Ice extends Item
 {
-    public Ice(Grid g,int a,int b,int c)
+    public Ice(Grid g,int x,int y,int z)
     {
-        super(g,a,b,c);
+        super(g,x,y,z);
         imageFile = "IceBlock.png";
     }
     

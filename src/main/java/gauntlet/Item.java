@@ -21,12 +21,12 @@ public abstract class Item implements Comparable<Item>
     int                 holds = 0;
     double              rank = 0;
     
-    public Item(Grid g,int a,int b,int c)
+    public Item(Grid g,int x,int y,int z)
     {
         this.g = g;
-        x = a;
-        y = b;
-        z = c;
+        this.x = x;
+        this.y = y;
+        this.z = z;
         motion = Direction.STOP;
         mobile = false;
         offsetY = offsetX = 0;
