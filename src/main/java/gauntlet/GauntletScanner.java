@@ -296,8 +296,8 @@ public class GauntletScanner
 
       // accept formatted numbers similiar to use of sscanf():
       //   "%d,%d,%d:%d,%d:"
-      String foo = "(\\d+)\\s*,\\s*(\\d+)\\s*,\\s*(\\d+)\\s*:\\s*(\\d+)\\s*,\\s*(\\d+)\\s*:";
-      hscan.findInLine(foo);
+      String pattern = "(\\d+)\\s*,\\s*(\\d+)\\s*,\\s*(\\d+)\\s*:\\s*(\\d+)\\s*,\\s*(\\d+)\\s*:";
+      hscan.findInLine(pattern);
       MatchResult m = null;
       try
       {
@@ -387,10 +387,10 @@ public class GauntletScanner
         curr_line = input.nextLine();
         curr_line = curr_line.replaceAll("#.*","");
         Scanner attScan = new Scanner(curr_line);
-        foo = "(\\d+)\\s*,\\s*(\\d+)\\s*,\\s*(\\d+)\\s*:\\s*\"([^\"]*)\".*";
+        pattern = "(\\d+)\\s*,\\s*(\\d+)\\s*,\\s*(\\d+)\\s*:\\s*\"([^\"]*)\".*";
         // Attribute lines look like 1,2,0:"text". A line matching neither this nor the GLOBAL form
         // is ignored.
-        if(attScan.findInLine(foo) != null)
+        if(attScan.findInLine(pattern) != null)
         {
           try
           {

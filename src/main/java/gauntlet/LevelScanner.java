@@ -13,8 +13,8 @@ public class LevelScanner {
      * These lists are static, so constructing another scanner replaces them for every instance.
      */
     private static ArrayList<String> levelNames;
-    private static Score [] levelScoreLists;
-    private static ArrayList<String> levelCodeLists;
+    private static Score [] levelScores;
+    private static ArrayList<String> levelCodes;
     
 
 
@@ -37,7 +37,7 @@ public class LevelScanner {
     public LevelScanner(String name)
     {
         levelNames = new ArrayList<String>();
-        levelCodeLists = new ArrayList<String>();
+        levelCodes = new ArrayList<String>();
         this.getLevelFile(name);
         this.findScores();
     }
@@ -56,7 +56,7 @@ public class LevelScanner {
                     // The file is read as whitespace-separated pairs: level name, then code. A
                     // trailing name with no code throws here and exits with status 1. Codes are
                     // stored uppercase.
-                    levelCodeLists.add(sc.next().toUpperCase());
+                    levelCodes.add(sc.next().toUpperCase());
 
             }
             sc.close();
@@ -79,7 +79,7 @@ public class LevelScanner {
         String player = new String();
         long score = -1;
         boolean done = false;
-        levelScoreLists = new Score[levelNames.size()];
+        levelScores = new Score[levelNames.size()];
         
         // gets scores for each level
         try
@@ -108,7 +108,7 @@ public class LevelScanner {
                     for(int i = 0; i < levelNames.size(); i++)
                     {
                         if(name.equals(levelNames.get(i)))
-                            levelScoreLists[i] = new Score(player,score);
+                            levelScores[i] = new Score(player,score);
                     }
                 }
             }
@@ -121,8 +121,8 @@ public class LevelScanner {
         {
             // If no scores.dat, just sets the fastest levels ...
             for(int i = 0; i < levelNames.size(); i++)
-                if(levelScoreLists[i] == null)
-                    levelScoreLists[i] = new Score("Anonymous", 9999);
+                if(levelScores[i] == null)
+                    levelScores[i] = new Score("Anonymous", 9999);
 
         }
         catch (Exception e)
@@ -133,8 +133,8 @@ public class LevelScanner {
 
         // Sets any scores not set yet
         for(int i = 0; i < levelNames.size(); i++)
-            if(levelScoreLists[i] == null)
-                levelScoreLists[i] = new Score("Anonymous", 9999);
+            if(levelScores[i] == null)
+                levelScores[i] = new Score("Anonymous", 9999);
     }
 
     /**
@@ -145,16 +145,16 @@ public class LevelScanner {
     {
         int levelNum = -1;
 
-        for(int i = 0; i < levelCodeLists.size(); i++)
+        for(int i = 0; i < levelCodes.size(); i++)
         {
-            String code2 = levelCodeLists.get(i);
+            String storedCode = levelCodes.get(i);
             // Stored codes are compared on their first 8 characters only, so a stored ABCDEFGHIJ
             // matches the input ABCDEFGH. The input must already be uppercase. With duplicate
             // codes the last index wins.
-            if (code2.length()>8)
-                code2=code2.substring(0,8); //cheesy, but length change
+            if (storedCode.length()>8)
+                storedCode=storedCode.substring(0,8); //cheesy, but length change
 
-            if(code.equals(code2))
+            if(code.equals(storedCode))
                 levelNum = i;
         }
         return levelNum;
@@ -162,7 +162,7 @@ public class LevelScanner {
 
     public int getLevelCount()
     {
-        return levelCodeLists.size();
+        return levelCodes.size();
     }
 
     /**
@@ -176,8 +176,8 @@ public class LevelScanner {
         String code = null;
 
         // Only the upper bound is checked, so the index must be non-negative.
-        if(index<levelCodeLists.size())
-            code = levelCodeLists.get(index);
+        if(index<levelCodes.size())
+            code = levelCodes.get(index);
 
         return code;
     }
@@ -187,8 +187,8 @@ public class LevelScanner {
     {
         Score s = null;
 
-        if(index<levelScoreLists.length)
-            s = levelScoreLists[index];
+        if(index<levelScores.length)
+            s = levelScores[index];
 
         return s;
 
@@ -198,8 +198,8 @@ public class LevelScanner {
     {
         String s = null;
 
-        if(index<levelScoreLists.length)
-            s = levelScoreLists[index].getScoreString();
+        if(index<levelScores.length)
+            s = levelScores[index].getScoreString();
 
         return s;
 
@@ -209,8 +209,8 @@ public class LevelScanner {
     {
         long s = -1;
 
-        if(index<levelScoreLists.length)
-            s = levelScoreLists[index].getScore();
+        if(index<levelScores.length)
+            s = levelScores[index].getScore();
 
         return s;
 
@@ -220,8 +220,8 @@ public class LevelScanner {
     {
         String s = null;
 
-        if(index<levelScoreLists.length)
-            s = levelScoreLists[index].getName();
+        if(index<levelScores.length)
+            s = levelScores[index].getName();
 
         return s;
 
@@ -229,7 +229,7 @@ public class LevelScanner {
 
     public int getSize()
     {
-        return levelScoreLists.length;
+        return levelScores.length;
     }
 
     public String getLevelName(int index)
@@ -269,7 +269,7 @@ public class LevelScanner {
             {
                 // Writes name, player and score per line, the format findScores reads back. A
                 // player name containing whitespace would not read back as one token.
-                fw.write(levelNames.get(i)+" "+levelScoreLists[i].toString()+"\n");
+                fw.write(levelNames.get(i)+" "+levelScores[i].toString()+"\n");
             }
         }
         catch (Exception e)
@@ -281,8 +281,8 @@ public class LevelScanner {
     public void newScore(String player, long score, int level) // only new fastest time
     {
         // Replaces the stored score without comparing it to the old one.
-        if(level < levelScoreLists.length)
-            levelScoreLists[level] = new Score(player, score);
+        if(level < levelScores.length)
+            levelScores[level] = new Score(player, score);
     }
 
     public static void main(String args[])

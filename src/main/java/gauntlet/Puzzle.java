@@ -80,23 +80,22 @@ public class Puzzle extends GameObject {
 	 * restarts.
 	 */
 	private void initLevel() {
-		boolean corrupted = false;
+		boolean parsed = false;
 		updateState = DEFAULT;
 		writeScore = true;
 		
-		// Inside this loop corrupted is true only once parsing succeeded. Each failed level is
-		// renamed and skipped until one parses.
-		while (!corrupted) {
-			corrupted = true;
+		// Each failed level is renamed and skipped until one parses.
+		while (!parsed) {
+			parsed = true;
 
 			try {
 				// read the level information from the level file. Throws Exception if file is corrupted.
 				grid = GauntletScanner.parseFile("levels/" + internalLevelInfo.getLevelName(((Gumball)parent).levelIndex) + ".lvl");
 			} catch(Exception e) {
-				corrupted = false;
+				parsed = false;
 			}
 
-			if (!corrupted) {
+			if (!parsed) {
 				Gumball game = ((Gumball)parent);
 				// level is corrupted, mark level as corrupted and change level index
 				internalLevelInfo.setLevelName(game.levelIndex, "corrupted" + (game.levelIndex + 1));

@@ -46,7 +46,7 @@ public class Teleport extends Item {
 		MatchResult targetResults = null;
 		try {
 			targetResults = s.match();
-		} catch (final IllegalStateException e2) {
+		} catch (final IllegalStateException e) {
 			targetResults = null;
 		}
 		if (targetResults != null) {
@@ -64,7 +64,7 @@ public class Teleport extends Item {
 		MatchResult match = null;
 		try {
 			match = s.match();
-		} catch (final IllegalStateException e3) {
+		} catch (final IllegalStateException e) {
 			match = null;
 		}
 		if (match != null) {
@@ -78,7 +78,7 @@ public class Teleport extends Item {
 		MatchResult animResult = null;
 		try {
 			animResult = s.match();
-		} catch (final IllegalStateException e4) {
+		} catch (final IllegalStateException e) {
 			animResult = null;
 		}
 		if (animResult != null) {
@@ -98,7 +98,7 @@ public class Teleport extends Item {
 		MatchResult animDelayResult = null;
 		try {
 			animDelayResult = s.match();
-		} catch (final IllegalStateException e4) {
+		} catch (final IllegalStateException e) {
 			animDelayResult = null;
 		}
 		if (animDelayResult != null) {
