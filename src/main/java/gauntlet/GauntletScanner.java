@@ -349,9 +349,6 @@ public class GauntletScanner
 
           debug_print("found block type: " + val);
 
-          if("t".indexOf(val) != -1)
-          {
-          }
           // More than one goal or start is accepted; only none is an error.
           if(val == 'g') ++goalCount;
           else if(val == 's') ++startCount;

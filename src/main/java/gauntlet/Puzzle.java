@@ -478,7 +478,7 @@ public class Puzzle extends GameObject {
 	/**
 	 * Set true only while a Piece.update call is running.
 	 */
-	boolean Moving = false;
+	boolean pieceUpdating = false;
 
 	/**
 	 * Moves the cursor to the first column or row in the given direction that has a top item. STOP
@@ -683,7 +683,7 @@ public class Puzzle extends GameObject {
 
 		public void update(long elapsedTime) {
 				
-			Moving = true;
+			pieceUpdating = true;
 
 			boolean moving = false;
 	
@@ -798,7 +798,7 @@ public class Puzzle extends GameObject {
 				}
 			}
 
-			Moving = false;
+			pieceUpdating = false;
 		}
 	
 		/**
