@@ -18,7 +18,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The level editor's jobs, E1 to E4. The editor is started by its own main in a window (the
+ * The level editor's jobs. The editor is started by its own main in a window (the
  * tests need a display) and given mouse and key events on its canvas.
  */
 class EditorJobsTest
@@ -111,7 +111,7 @@ class EditorJobsTest
     }
     
     @Test
-    void e1StartsWithTheFirstLayerFilledWithFixedBlocks() throws Exception
+    void startsWithTheFirstLayerFilledWithFixedBlocks() throws Exception
     {
         for (int x = 0; x < 8; x++)
             for (int y = 0; y < 8; y++)
@@ -122,7 +122,7 @@ class EditorJobsTest
     }
     
     @Test
-    void e2DraggedItemsLandOnTheirCellsAndTheCursorSetsTheStart() throws Exception
+    void draggedItemsLandOnTheirCellsAndTheCursorSetsTheStart() throws Exception
     {
         // Released on the grid's right border line, a ball lands nowhere.
         mouse(MouseEvent.MOUSE_PRESSED,56,36);
@@ -143,7 +143,7 @@ class EditorJobsTest
     }
     
     @Test
-    void e3UpAndDownChangeTheLayerAndXTogglesTheLines() throws Exception
+    void upAndDownChangeTheLayerAndXTogglesTheLines() throws Exception
     {
         key(VK_UP);
         key(VK_UP);
@@ -164,7 +164,7 @@ class EditorJobsTest
     }
     
     @Test
-    void e4TheSavedLevelPlaysInTheGame() throws Exception
+    void theSavedLevelPlaysInTheGame() throws Exception
     {
         drag(2,5,5,0);
         key(VK_UP);

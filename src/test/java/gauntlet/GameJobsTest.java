@@ -8,7 +8,7 @@ import gauntlet.menu.Title;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The game's jobs, G1 to G8 and G15, each played by keys through the program's own screens. */
+/** The game's jobs, each played by keys through the program's own screens. */
 class GameJobsTest
 {
     @BeforeEach
@@ -36,7 +36,7 @@ class GameJobsTest
     }
     
     @Test
-    void g1StartReadsBindingsLevelsScoresAndProgress() throws Exception
+    void startReadsBindingsLevelsScoresAndProgress() throws Exception
     {
         Harness.write("input.dat","# LEFT\n65\n# RIGHT\n68\n# UP\n87\n# DOWN\n83\n# SELECT\n32\n# FIRE\n82\n");
         Harness.write("levels/scores.dat","First_Roll Ann 42\n");
@@ -52,7 +52,7 @@ class GameJobsTest
     }
     
     @Test
-    void g2NewGameStartsLevelOne() throws Exception
+    void newGameStartsLevelOne() throws Exception
     {
         Harness.write("player.dat","2\n2\n");
         Harness game = new Harness();
@@ -66,7 +66,7 @@ class GameJobsTest
     }
     
     @Test
-    void g3ContinueGameStartsTheSavedLevel() throws Exception
+    void continueGameStartsTheSavedLevel() throws Exception
     {
         Harness.write("player.dat","2\n1\n");
         Harness game = new Harness();
@@ -80,7 +80,7 @@ class GameJobsTest
     }
     
     @Test
-    void g4ArrowsMoveTheCursorSpaceSelectsAndPushesAndTheClockRuns()
+    void arrowsMoveTheCursorSpaceSelectsAndPushesAndTheClockRuns()
     {
         Harness game = new Harness();
         Puzzle puzzle = game.play(0);
@@ -113,7 +113,7 @@ class GameJobsTest
     }
     
     @Test
-    void g5WinAsksForANameThenLoadsTheNextLevel() throws Exception
+    void winAsksForANameThenLoadsTheNextLevel() throws Exception
     {
         Harness game = new Harness();
         Puzzle puzzle = game.play(0);
@@ -131,7 +131,7 @@ class GameJobsTest
     }
     
     @Test
-    void g5BeatingTheLastLevelReturnsToTheTitle()
+    void beatingTheLastLevelReturnsToTheTitle()
     {
         Harness game = new Harness();
         Puzzle puzzle = game.play(2);
@@ -149,7 +149,7 @@ class GameJobsTest
     }
     
     @Test
-    void g6ABallOffTheBoardFailsThenEnterRestartsAndEscapeOpensTheMenu()
+    void aBallOffTheBoardFailsThenEnterRestartsAndEscapeOpensTheMenu()
     {
         Harness game = new Harness();
         Puzzle puzzle = game.play(0);
@@ -171,7 +171,7 @@ class GameJobsTest
     }
     
     @Test
-    void g7RestartKeyAndTheSkipPromptAtTheSixthReset()
+    void restartKeyAndTheSkipPromptAtTheSixthReset()
     {
         Harness game = new Harness();
         Puzzle puzzle = game.play(0);
@@ -194,7 +194,7 @@ class GameJobsTest
     }
     
     @Test
-    void g8TheInGameMenuResumesRestartsAndExits()
+    void theInGameMenuResumesRestartsAndExits()
     {
         Harness game = new Harness();
         Puzzle puzzle = game.play(0);
@@ -215,7 +215,7 @@ class GameJobsTest
     }
     
     @Test
-    void g15QuitSavesBestTimesAndProgressThenEnds() throws Exception
+    void quitSavesBestTimesAndProgressThenEnds() throws Exception
     {
         Harness game = new Harness();
         Title title = game.open(new Title(game));

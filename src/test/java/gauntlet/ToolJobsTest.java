@@ -11,7 +11,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.Executable;
 
-/** The two level-file tools, T1 and T2, run by their main methods. */
+/** The two level-file tools, run by their main methods. */
 class ToolJobsTest
 {
     @BeforeEach
@@ -38,7 +38,7 @@ class ToolJobsTest
     }
     
     @Test
-    void t1ScannerWritesTheLevelBackAndReportsABadOne() throws Throwable
+    void scannerWritesTheLevelBackAndReportsABadOne() throws Throwable
     {
         GauntletScanner.main(new String[] {"levels/First_Roll.lvl"});
         Grid grid = GauntletScanner.parseFile("OUTPUT.lvl");
@@ -56,7 +56,7 @@ class ToolJobsTest
     }
     
     @Test
-    void t2LevelScannerLoadsAListAndEndsWithStatusOneOnABrokenOne() throws Throwable
+    void levelScannerLoadsAListAndEndsWithStatusOneOnABrokenOne() throws Throwable
     {
         assertTrue(errors(() -> LevelScanner.main(new String[] {"levels/levels.dat"})).contains("all done"));
         

@@ -12,7 +12,7 @@ import java.awt.image.BufferedImage;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The title menu's sub screens, G9 to G14, each driven by keys. */
+/** The title menu's sub screens, each driven by keys. */
 class MenuJobsTest
 {
     @BeforeEach
@@ -31,7 +31,7 @@ class MenuJobsTest
     }
     
     @Test
-    void g9LoadAReachedLevelOrOneByItsCode() throws Exception
+    void loadAReachedLevelOrOneByItsCode() throws Exception
     {
         Harness.write("player.dat","2\n0\n");
         Harness game = new Harness();
@@ -85,7 +85,7 @@ class MenuJobsTest
     }
     
     @Test
-    void g10BestTimesListsEachLevelAndPagesThrough() throws Exception
+    void bestTimesListsEachLevelAndPagesThrough() throws Exception
     {
         Harness.write("levels/scores.dat","First_Roll Ann 42\n");
         Harness game = new Harness();
@@ -108,7 +108,7 @@ class MenuJobsTest
     }
     
     @Test
-    void g11ControlsRebindRefuseAUsedKeySaveAndLoadAtTheNextStart() throws Exception
+    void controlsRebindRefuseAUsedKeySaveAndLoadAtTheNextStart() throws Exception
     {
         Harness game = new Harness();
         Control screen = game.open(new Control(game));
@@ -125,7 +125,7 @@ class MenuJobsTest
     }
     
     @Test
-    void g12HelpShowsItsIntroductionAndThreePages()
+    void helpShowsItsIntroductionAndThreePages()
     {
         Harness game = new Harness();
         game.queue(VK_DOWN,VK_ENTER,VK_DOWN,VK_ENTER,VK_DOWN,VK_ENTER,VK_DOWN,VK_ENTER);
@@ -133,7 +133,7 @@ class MenuJobsTest
     }
     
     @Test
-    void g13CreditsReturnOnEnter()
+    void creditsReturnOnEnter()
     {
         Harness game = new Harness();
         game.queue(VK_ENTER);
@@ -141,7 +141,7 @@ class MenuJobsTest
     }
     
     @Test
-    void g14OptionsFromTheTitleSwitchFPSAndSound()
+    void optionsFromTheTitleSwitchFPSAndSound()
     {
         Harness game = new Harness();
         game.queue(VK_DOWN,VK_DOWN,VK_DOWN,VK_DOWN,VK_DOWN,VK_DOWN,VK_DOWN,VK_ENTER);
