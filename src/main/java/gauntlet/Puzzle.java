@@ -170,8 +170,8 @@ public class Puzzle extends GameObject {
 		}
 
 		// create cursor object
-		BufferedImage cursor_image1 = getImage("images/GrayCursor.png", true);
-		BufferedImage cursor_image2 = getImage("images/RedCursor.png", true);
+		BufferedImage grayCursor = getImage("images/GrayCursor.png", true);
+		BufferedImage redCursor = getImage("images/RedCursor.png", true);
 	
 		// Select the top tile at the initial cursor coordinates
 		Item center = grid.getTop(grid.cursorX, grid.cursorY);
@@ -180,7 +180,7 @@ public class Puzzle extends GameObject {
 			System.exit(-1);
 		}
 			
-		cursor = new Cursor(center.x, center.y, center.z, cursor_image1, cursor_image2);
+		cursor = new Cursor(center.x, center.y, center.z, grayCursor, redCursor);
 		cursor.item = center;
 
 		// create background	
