@@ -8,9 +8,8 @@ import com.golden.gamedev.engine.input.AWTInput;
 import java.awt.Canvas;
 import java.awt.Color;
 import java.awt.Frame;
-import java.awt.Point;
-import java.awt.Robot;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 
 import org.junit.jupiter.api.AfterEach;
@@ -99,6 +98,25 @@ class EditorJobsTest
         Thread.sleep(150);
     }
     
+    /**
+     * Paints the canvas as the window does and reads a pixel, until it is red or is not, for up to
+     * a second, since a frame may be caught half drawn.
+     */
+    boolean redAt(int x,int y,boolean red) throws Exception
+    {
+        BufferedImage shown = new BufferedImage(canvas.getWidth(),canvas.getHeight(),BufferedImage.TYPE_INT_RGB);
+        long end = System.currentTimeMillis() + 1000;
+        boolean seen;
+        do
+        {
+            Thread.sleep(20);
+            canvas.paint(shown.getGraphics());
+            seen = shown.getRGB(x,y) == Color.RED.getRGB();
+        }
+        while (seen != red && System.currentTimeMillis() < end);
+        return seen;
+    }
+    
     /** Presses S and reads the saved level back. */
     Grid save() throws Exception
     {
@@ -155,12 +173,9 @@ class EditorJobsTest
         assertTrue(LevelEdit.grid.get(2,2,1).mobile);
         
         // A grid line of the middle layer runs down x = 140.
-        Point origin = canvas.getLocationOnScreen();
-        Robot robot = new Robot();
-        assertEquals(Color.RED,robot.getPixelColor(origin.x + 140,origin.y + 200));
+        assertTrue(redAt(140,200,true));
         key(VK_X);
-        Thread.sleep(200);
-        assertNotEquals(Color.RED,robot.getPixelColor(origin.x + 140,origin.y + 200));
+        assertFalse(redAt(140,200,false));
     }
     
     @Test
